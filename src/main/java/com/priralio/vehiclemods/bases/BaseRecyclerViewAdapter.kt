@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseRecyclerViewAdapter<T, VH : RecyclerView.ViewHolder> :
     RecyclerView.Adapter<VH>() {
 
-    private var data = mutableListOf<T>()
+    internal var data = mutableListOf<T>()
 
     override fun getItemCount() = data.size
 

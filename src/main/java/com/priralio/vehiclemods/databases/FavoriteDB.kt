@@ -4,11 +4,12 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The id is the primary key, so saving one id again overwrites the row.
+ * The id is the primary key, assigned by the database when it is 0; saving an existing id again
+ * overwrites the row.
  */
 @Entity(tableName = "favorite")
 data class FavoriteDB(
-    @PrimaryKey val id: Long,
+    @PrimaryKey(autoGenerate = true) val id: Long,
     val title: String,
     val desc: String,
     val file: String,
