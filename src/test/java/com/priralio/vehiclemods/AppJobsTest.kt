@@ -99,6 +99,7 @@ class AppJobsTest {
 
     @Test
     fun start() {
+        assertTrue(activity.application is BaseApplication)
         assertTrue(screen() is ModsFragment)
         assertEquals(emptyList<Any>(), stored())
         openFavorites()
