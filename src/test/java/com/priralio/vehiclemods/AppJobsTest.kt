@@ -182,14 +182,15 @@ class AppJobsTest {
         try {
             val page = openMod(0)
             val download = page.findViewById<TextView>(R.id.download)
+            val install = page.findViewById<View>(R.id.install)
             download.performClick()
             assertEquals(activity.getString(R.string.downloading), download.text.toString())
             io.advanceTimeBy(1, TimeUnit.SECONDS)
             idle()
-            assertEquals(listOf(View.VISIBLE, View.GONE), listOf(download.visibility, page.findViewById<View>(R.id.install).visibility))
+            assertEquals(listOf(View.VISIBLE, View.GONE), listOf(download.visibility, install.visibility))
             io.advanceTimeBy(1, TimeUnit.SECONDS)
             idle()
-            assertEquals(listOf(View.GONE, View.VISIBLE), listOf(download.visibility, page.findViewById<View>(R.id.install).visibility))
+            assertEquals(listOf(View.GONE, View.VISIBLE), listOf(download.visibility, install.visibility))
         } finally {
             RxJavaPlugins.reset()
         }
