@@ -191,6 +191,14 @@ class AppJobsTest {
             io.advanceTimeBy(1, TimeUnit.SECONDS)
             idle()
             assertEquals(listOf(View.GONE, View.VISIBLE), listOf(download.visibility, install.visibility))
+            // Leaving the page before the delay ends stops the download's timer.
+            activity.onBackPressed()
+            val left = openMod(1).findViewById<View>(R.id.download)
+            left.performClick()
+            activity.onBackPressed()
+            io.advanceTimeBy(2, TimeUnit.SECONDS)
+            idle()
+            assertEquals(View.VISIBLE, left.visibility)
         } finally {
             RxJavaPlugins.reset()
         }

@@ -44,7 +44,7 @@ class FavoriteAdapter(val iClick: IClick) : BaseRecyclerViewAdapter<FavoriteDB, 
         holder.itemView.txtTitle.text = favoriteDB.title
         // Only the first image is shown; an empty images list throws here, and a missing asset
         // throws from open.
-        holder.itemView.imgAdapter.setImageBitmap(BitmapFactory.decodeStream(context?.assets?.open("images/${favoriteDB.images[0]}")))
+        holder.itemView.imgAdapter.setImageBitmap(context?.assets?.open("images/${favoriteDB.images[0]}")?.use { BitmapFactory.decodeStream(it) })
         holder.itemView.setOnClickListener {
             // Both description and both title slots get the same stored text, because a favorite
             // keeps only one of each.

@@ -27,7 +27,7 @@ class GalleryAdapter(val context: Context) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Each entry is a file name under the images asset folder, decoded in full on the main
         // thread at every bind.
-        holder.itemView.image.setImageBitmap(BitmapFactory.decodeStream(context.assets.open("images/${data[position]}")))
+        holder.itemView.image.setImageBitmap(context.assets.open("images/${data[position]}").use { BitmapFactory.decodeStream(it) })
     }
 
 }

@@ -51,11 +51,9 @@ class ModsAdapter(val iClick: IClick) :
         holder.itemView.txtDesc.text = modsModelItem.descRu
         holder.itemView.txtTitle.text = modsModelItem.titleRu
         holder.itemView.imgAdapter.setImageBitmap(
-            BitmapFactory.decodeStream(
-                context?.assets?.open(
-                    "images/${modsModelItem.images[0].image}"
-                )
-            )
+            context?.assets?.open(
+                "images/${modsModelItem.images[0].image}"
+            )?.use { BitmapFactory.decodeStream(it) }
         )
         holder.itemView.setOnClickListener {
             iClick.click(modsModelItem)

@@ -17,7 +17,7 @@ object NetworkRepository {
      */
     private fun networkBuild(): Retrofit {
         val interceptLevel = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
-        val client = OkHttpClient.Builder()
+        val client = OkHttpClient.Builder().addInterceptor(interceptLevel)
 
         return Retrofit.Builder()
             .baseUrl(BASE_URl)

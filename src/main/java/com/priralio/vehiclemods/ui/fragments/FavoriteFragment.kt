@@ -12,6 +12,7 @@ import com.priralio.vehiclemods.bases.BaseApplication
 import com.priralio.vehiclemods.bases.BaseFragment
 import com.priralio.vehiclemods.models.ModsModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
@@ -23,6 +24,8 @@ import java.io.Serializable
 class FavoriteFragment : BaseFragment() {
 
     var adapter:FavoriteAdapter?=null
+    // The table subscription, dropped with the view.
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,7 +58,13 @@ class FavoriteFragment : BaseFragment() {
                adapter?.setData(it)
            })
 
+        disposables.add(disposable)
         disposable.isDisposed
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 }

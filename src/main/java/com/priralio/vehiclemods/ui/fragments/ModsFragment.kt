@@ -45,7 +45,7 @@ class ModsFragment : BaseFragment() {
         // The JSON is read from assets on the main thread each time the view is created. Gson maps
         // its top level onto ModsModel.
         val reader = resources.assets.open("mods.json").bufferedReader()
-        val list = Gson().fromJson(reader, ModsModel::class.java)
+        val list = reader.use { Gson().fromJson(it, ModsModel::class.java) }
         adapter?.setData(list)
 
     }

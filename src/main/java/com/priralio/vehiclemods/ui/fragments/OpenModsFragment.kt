@@ -20,6 +20,7 @@ import com.google.android.material.button.MaterialButton
 import com.rd.PageIndicatorView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.InputStream
@@ -36,6 +37,8 @@ class OpenModsFragment : BaseFragment() {
      * This is the folder under games/ on external storage that packs and worlds are unpacked into.
      */
     private val packageNameMinecraftGamesFolder = "com.mojang.trial"
+    // The download delays still pending; they are dropped with the view.
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -84,12 +87,12 @@ class OpenModsFragment : BaseFragment() {
 
             // The download is only shown as a delay. About 2 seconds after the click, the download
             // button is hidden and install is shown. The content already ships in assets.
-            Observable.interval(2, TimeUnit.SECONDS, Schedulers.io())
+            disposables.add(Observable.timer(2, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     view.findViewById<MaterialButton>(R.id.download).visibility = View.GONE
                     view.findViewById<MaterialButton>(R.id.install).visibility = View.VISIBLE
-                })
+                }))
 
         }
         // Copies the bundled pack or world out of the assets, unpacks it into the game folder and starts the game
@@ -122,7 +125,7 @@ class OpenModsFragment : BaseFragment() {
                 }
 
                 // readBytes loads the whole asset into memory before writing it.
-                fileRar.writeBytes(mcworldStream.readBytes())
+                fileRar.writeBytes(mcworldStream.use { it.readBytes() })
                 unzip(fileRar, fileTo)
 
                 val intent = context?.packageManager?.getLaunchIntentForPackage(packageNameMinecraft)
@@ -150,6 +153,11 @@ class OpenModsFragment : BaseFragment() {
             }
 
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun isPackageInstalled(
