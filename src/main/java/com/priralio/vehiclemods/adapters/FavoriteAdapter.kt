@@ -31,9 +31,9 @@ class FavoriteAdapter(val iClick: IClick) : BaseRecyclerViewAdapter<FavoriteDB, 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val viev = LayoutInflater.from(parent.context).inflate(R.layout.item_mods, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_mods, parent, false)
         context = parent.context
-        return ViewHolder(viev)
+        return ViewHolder(view)
     }
 
     @SuppressLint("CheckResult")

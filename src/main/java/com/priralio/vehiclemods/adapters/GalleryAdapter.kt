@@ -20,8 +20,8 @@ class GalleryAdapter(val context: Context) :
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val viev = LayoutInflater.from(parent.context).inflate(R.layout.item_gallery, parent, false)
-        return ViewHolder(viev)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_gallery, parent, false)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -30,10 +30,10 @@ class ModsAdapter(val iClick: IClick) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val viev = LayoutInflater.from(parent.context).inflate(R.layout.item_mods, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_mods, parent, false)
         // Kept so bind can open assets; it is null before any holder exists.
         context = parent.context
-        return ViewHolder(viev)
+        return ViewHolder(view)
     }
 
     @SuppressLint("CheckResult")
