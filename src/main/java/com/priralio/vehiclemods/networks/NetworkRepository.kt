@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object NetworkRepository {
 
-    private const val BASE_URl = ""
+    private const val BASE_URL = ""
 
 
     /**
@@ -16,11 +16,11 @@ object NetworkRepository {
      * methods may return RxJava2 types.
      */
     private fun networkBuild(): Retrofit {
-        val interceptLevel = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
-        val client = OkHttpClient.Builder().addInterceptor(interceptLevel)
+        val loggingInterceptor = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
+        val client = OkHttpClient.Builder().addInterceptor(loggingInterceptor)
 
         return Retrofit.Builder()
-            .baseUrl(BASE_URl)
+            .baseUrl(BASE_URL)
             .client(client.build())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
