@@ -10,14 +10,14 @@ class DataConverter {
      * Stores the image list as a JSON array string in one column, e.g. ["a","b"] for two entries.
      */
     @TypeConverter
-    fun fromCountryLangList(value: List<String>): String {
+    fun fromStringList(value: List<String>): String {
         val gson = Gson()
         return gson.toJson(value, object : TypeToken<List<String>>() {
         }.type)
     }
 
     @TypeConverter
-    fun toCountryLangList(value: String): List<String> {
+    fun toStringList(value: String): List<String> {
         val gson = Gson()
         return gson.fromJson(value, object : TypeToken<List<String>>() {
         }.type)
