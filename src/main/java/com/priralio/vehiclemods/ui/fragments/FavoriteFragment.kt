@@ -13,9 +13,7 @@ import com.priralio.vehiclemods.bases.BaseFragment
 import com.priralio.vehiclemods.models.ModsModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import java.io.Serializable
 
 /**
  * Lists mods saved as favorites in the local database. Tapping one opens the same detail screen
@@ -41,7 +39,7 @@ class FavoriteFragment : BaseFragment() {
             override fun click(item: ModsModel.ModsModelItem) {
                 // OpenModsFragment reads this back under "MODEL" and casts it to ModsModelItem, so
                 // the key and the type must stay in step.
-                val bundle = Bundle().apply { putSerializable("MODEL", item as Serializable) }
+                val bundle = Bundle().apply { putSerializable("MODEL", item) }
                 findNavController().navigate(R.id.openModsFragment,bundle)
 
             }
@@ -50,16 +48,13 @@ class FavoriteFragment : BaseFragment() {
 
        // The query runs on the IO scheduler, and its results arrive on the main thread, where the
        // adapter can be updated. Every emitted list is passed to the adapter.
-       val disposable = BaseApplication.db.favorite().getAll()
+       disposables.add(BaseApplication.db.favorite().getAll()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-           .subscribe(Consumer {
+           .subscribe {
 
                adapter?.setData(it)
            })
-
-        disposables.add(disposable)
-        disposable.isDisposed
     }
 
     override fun onDestroyView() {

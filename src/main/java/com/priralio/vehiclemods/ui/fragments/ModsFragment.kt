@@ -11,7 +11,6 @@ import com.priralio.vehiclemods.adapters.ModsAdapter
 import com.priralio.vehiclemods.bases.BaseFragment
 import com.priralio.vehiclemods.models.ModsModel
 import com.google.gson.Gson
-import java.io.Serializable
 
 /**
  * Shows the catalogue of mods bundled in the app's assets. Nothing is fetched over the network.
@@ -35,7 +34,7 @@ class ModsFragment : BaseFragment() {
             override fun click(item: ModsModel.ModsModelItem) {
                 // This uses the same "MODEL" key as FavoriteFragment, and OpenModsFragment casts
                 // the value back to ModsModelItem.
-                val bundle = Bundle().apply { putSerializable("MODEL", item as Serializable) }
+                val bundle = Bundle().apply { putSerializable("MODEL", item) }
                 findNavController().navigate(R.id.openModsFragment, bundle)
             }
 

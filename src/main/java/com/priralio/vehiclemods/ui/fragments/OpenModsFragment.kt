@@ -82,8 +82,7 @@ class OpenModsFragment : BaseFragment() {
 
         view.findViewById<MaterialButton>(R.id.download).setOnClickListener {
 
-            val btnText = view.findViewById<MaterialButton>(R.id.download)
-            btnText.text = getString(R.string.downloading)
+            view.findViewById<MaterialButton>(R.id.download).text = getString(R.string.downloading)
 
             // The download is only shown as a delay. About 2 seconds after the click, the download
             // button is hidden and install is shown. The content already ships in assets.
@@ -129,7 +128,7 @@ class OpenModsFragment : BaseFragment() {
                 unzip(fileRar, fileTo)
 
                 val intent = context?.packageManager?.getLaunchIntentForPackage(packageNameMinecraft)
-                getContext()?.startActivity(intent)
+                context?.startActivity(intent)
             } else {
                 // The market URI opens the store app. If no activity handles it,
                 // ActivityNotFoundException falls back to the web store page.
