@@ -99,8 +99,8 @@ class OpenModsFragment : BaseFragment() {
 
             if (isPackageInstalled(packageNameMinecraft, requireContext().packageManager)) {
                 lateinit var fileTo:File
-                lateinit var mcworldStream:InputStream
-                lateinit var fileRar:File
+                lateinit var modStream:InputStream
+                lateinit var fileZip:File
                 // The file name picks the target. Names containing "mcpack" go to behavior_packs,
                 // and names containing "mcworld" go to minecraftWorlds. The mcpack check runs
                 // first, so a name with both is treated as a pack.
@@ -109,23 +109,23 @@ class OpenModsFragment : BaseFragment() {
                         Environment.getExternalStorageDirectory().absolutePath +
                                 "/games/${packageNameMinecraftGamesFolder}/behavior_packs/${item.file}"
                     )
-                    mcworldStream = resources.assets.open("mcpack/${item.file}")
+                    modStream = resources.assets.open("mcpack/${item.file}")
                     // The asset is first copied to a fixed file in internal storage, and unzip
                     // reads from that File. Each install overwrites it.
-                    fileRar = File(requireContext().filesDir, "mcpack")
+                    fileZip = File(requireContext().filesDir, "mcpack")
                 } else if (item.file.contains("mcworld")) {
                     fileTo = File(
                         Environment.getExternalStorageDirectory().absolutePath +
                                 "/games/${packageNameMinecraftGamesFolder}/minecraftWorlds/${item.file}"
                     )
-                    mcworldStream = resources.assets.open("mcworld/${item.file}")
-                    fileRar = File(requireContext().filesDir, "mcworld")
+                    modStream = resources.assets.open("mcworld/${item.file}")
+                    fileZip = File(requireContext().filesDir, "mcworld")
 
                 }
 
                 // readBytes loads the whole asset into memory before writing it.
-                fileRar.writeBytes(mcworldStream.use { it.readBytes() })
-                unzip(fileRar, fileTo)
+                fileZip.writeBytes(modStream.use { it.readBytes() })
+                unzip(fileZip, fileTo)
 
                 val intent = context?.packageManager?.getLaunchIntentForPackage(packageNameMinecraft)
                 context?.startActivity(intent)
