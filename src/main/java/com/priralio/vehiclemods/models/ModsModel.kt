@@ -18,7 +18,7 @@ class ModsModel : ArrayList<ModsModel.ModsModelItem>() {
         @SerializedName("desc_ru")
         val descRu: String,
         @SerializedName("file")
-        val `file`: String,
+        val file: String,
         @SerializedName("images")
         val images: List<Image>,
         @SerializedName("title_def")
